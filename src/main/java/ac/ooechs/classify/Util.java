@@ -1,0 +1,8 @@
+package ac.ooechs.classify;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class Util {
+	
+}
