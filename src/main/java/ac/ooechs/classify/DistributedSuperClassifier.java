@@ -382,8 +382,9 @@ public class DistributedSuperClassifier extends Thread {
 		Individual ind = processClients(classID);
 		System.out.println(ind.toJava());
 		
+		classifier.refinement = ind;
 
-		// The same classifier object is retested against the first results, and the listener hears
+		// The refined classifier is retested against the first results, and the listener hears
 		// only if the error estimate fell.
 		ClassifierTestResults testResults2 = ClassifierTester.testBinarySingleClass(classifier, trainingData, classID);
 		if (testResults2.getErrorEstimate()<testResults.getErrorEstimate()) {

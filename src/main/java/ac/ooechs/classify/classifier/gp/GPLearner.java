@@ -19,9 +19,10 @@ public class GPLearner extends AdaBoostLearner{
 	public int classify(AdaBoostSample sample, Object object) {
 		DataStack dataStack = new DataStack();
 		
-		// The data terminals read the sample through this static field, so it must be set before
-		// execute. It throws ClassCastException unless the sample data is a double[].
+		// The data terminals and feature ERCs read the sample through these static fields, so they
+		// must be set before execute. It throws ClassCastException unless the sample data is a double[].
 		DataValueTerminal.currentValues = (double[])sample.getData();
+		FeatureERC.values = DataValueTerminal.currentValues;
 		
 		double raw = ind.execute(dataStack);
 		

@@ -339,6 +339,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 			ind.setAlternativeFitness(FN);
 			
 			pcm.clearCachedResults();
+			ind.setPCM(pcm);
 			
 			// nodeCount and evals accumulate over every individual evaluated until the next
 			// constructor call.
