@@ -7,23 +7,7 @@ import ac.essex.gp.multiclass.BetterDRS;
 import ac.essex.gp.multiclass.PCM;
 import ac.essex.gp.multiclass.thresholding.EntropyThreshold;
 import ac.essex.gp.multiclass.thresholding.VarianceThreshold;
-import ac.essex.gp.nodes.Add;
-import ac.essex.gp.nodes.Div;
-import ac.essex.gp.nodes.Max;
-import ac.essex.gp.nodes.Mean;
-import ac.essex.gp.nodes.Min;
-import ac.essex.gp.nodes.Mul;
-import ac.essex.gp.nodes.PercentDiff;
-import ac.essex.gp.nodes.Sub;
-import ac.essex.gp.nodes.ercs.CustomRangeERC;
-import ac.essex.gp.nodes.ercs.PercentageERC;
-import ac.essex.gp.nodes.math.Cubed;
-import ac.essex.gp.nodes.math.Ln;
-import ac.essex.gp.nodes.math.Sin;
-import ac.essex.gp.nodes.math.Squared;
-import ac.essex.gp.params.GPParams;
 import ac.essex.gp.problems.DataStack;
-import ac.essex.gp.problems.Problem;
 import ac.ooechs.classify.data.Data;
 
 import java.util.Vector;
@@ -31,17 +15,14 @@ import java.util.Vector;
 /**
  * GP problem that detects one class against the rest. The program classification map maps the
  * output to the records' real class IDs; a record counts as detected when the map gives classID.
- * Fitness is the weighted share of false positives and false negatives.
+ * Fitness is the weighted share of false positives and false negatives. The nodes and settings are
+ * those of the multiclass problem; records of weight 0 take no part (BoostedDetectionProblem sets
+ * the weights).
  */
-public class GPClassificationProblem extends Problem {
+public class GPClassificationProblem extends GPMulticlassClassificationProblem {
 
-	/**
-	 * Records of weight 0 take no part; BoostedDetectionProblem sets the weights.
-	 */
-	public Vector<Data> trainingData;
 	protected int classID;
 	protected int trainingSize;
-	protected ProblemSettings p;
 
 	/**
 	 * @param classID The class to detect
@@ -50,48 +31,13 @@ public class GPClassificationProblem extends Problem {
 	 * @param trainingData The records, all with as many columns as the first
 	 */
 	public GPClassificationProblem(int classID, int trainingSize, ProblemSettings p, Vector<Data> trainingData) {
+		super(p, trainingData);
 		this.classID = classID;
 		this.trainingSize = trainingSize;
-		this.p = p;
-		this.trainingData = trainingData;
-	}
-
-	public ProblemSettings getProblemSettings() {
-		return p;
 	}
 
 	public String getName() {
 		return "Class " + classID + " vs rest " + p;
-	}
-
-	public void initialise(Evolve e, GPParams params) {
-		p.apply(e);
-
-		params.registerNode(new Add());
-		params.registerNode(new Mul());
-		params.registerNode(new Sub());
-		params.registerNode(new Div());
-		params.registerNode(new Mean());
-		params.registerNode(new PercentDiff());
-		params.registerNode(new Ln());
-		params.registerNode(new Squared());
-		params.registerNode(new Cubed());
-		params.registerNode(new Sin());
-		params.registerNode(new Max());
-		params.registerNode(new Min());
-		params.registerNode(new PercentageERC());
-		params.registerNode(new CustomRangeERC(0.0, 255.0));
-		params.registerNode(new CustomRangeERC(0.0, 25.0));
-
-		int numColumns = trainingData.elementAt(0).getColumnCount();
-		for (int i = 0; i < numColumns; i++)
-			params.registerNode(new DataValueTerminal(i));
-		params.registerNode(new FeatureERC());
-		FeatureERC.numFeatures = numColumns;
-	}
-
-	public void customiseParameters(GPParams params) {
-		p.apply(params);
 	}
 
 	/**
