@@ -53,8 +53,7 @@ public class SuperClassifier {
 		// Callers reuse the records, so classes removed by an earlier call come back.
 		for (Data d : trainingData) d.weight = 1;
 
-		Vector<Integer> classIDs = new Vector<Integer>(new DataStatistics(trainingData).getClassIDs());
-		Collections.sort(classIDs);
+		Vector<Integer> classIDs = new DataStatistics(trainingData).getClassIDs();
 		if (mode == 2) Collections.shuffle(classIDs, new Random(seed));
 		if (mode > 2) {
 			NearestNeighbourClassifier knn = new NearestNeighbourClassifier(trainingData);
