@@ -40,10 +40,6 @@ public class FastStatistics implements Serializable {
 		return (float) max;
 	}
 
-	public int getN() {
-		return n;
-	}
-
 	public String toString() {
 		return "mean=" + getMean() + ", sd=" + getStandardDeviation() + ", min=" + getMin() + ", max=" + getMax() + ", n=" + n;
 	}
