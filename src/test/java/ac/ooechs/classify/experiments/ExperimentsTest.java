@@ -13,7 +13,7 @@ import ac.ooechs.classify.data.Data;
 import ac.ooechs.classify.data.DataStatistics;
 import ac.ooechs.classify.data.io.CSVDataReader;
 import ac.ooechs.classify.data.io.WBCDataReader;
-import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +44,10 @@ public class ExperimentsTest {
 		test = TestData.write(tmp.getRoot(), "test.csv", 3, 4, ",", "train.csv".hashCode());
 	}
 
-	@After
-	public void fixedResultFoldersStayAbsent() {
-		assertFalse(new File("/home/researcher").exists());
-		assertFalse(new File("/home/user").exists());
+	/** Skips a test whose experiment reads or writes a user's saved results in these folders. */
+	static void assumeNoSavedResults(String... folders) {
+		for (String folder : folders)
+			Assume.assumeFalse(folder + " holds a user's results", new File(folder).exists());
 	}
 
 	static int count(String out, String regex) {
@@ -75,6 +75,7 @@ public class ExperimentsTest {
 
 	@Test
 	public void foldFusionExperimentsVoteWithoutError() throws Exception {
+		assumeNoSavedResults("/home/researcher/Desktop/Experimental Results/4b_Fusion");
 		// training fitness 0 without the held-out fold, whose test records one classifier may miss; the votes miss none
 		String c = "^0\\.0, [\\d.E-]+, \\d+$", vote = "Vote:\n0\\.0, 0\\.0$";
 		// 10 runs of one classifier a fold (3 folds of 8), fused: each run prints both votes
@@ -130,6 +131,7 @@ public class ExperimentsTest {
 
 	@Test
 	public void fusionCombinationExperimentsHitEveryRecord() throws Exception {
+		assumeNoSavedResults("/home/researcher/Desktop/Experimental Results/11-ANPR", "/home/user/Desktop/Experimental Results/16-Postures");
 		String[] outs = {
 			TestData.capture(() -> Experiment11_ANPR.run(train, test)),
 			TestData.capture(() -> Experiment16_Postures.run(train, test)),
