@@ -79,7 +79,7 @@ public abstract class DistributedExperimentRunner extends Thread implements Task
 	 * Estimate the runtime, in seconds, for this classifier to complete.
 	 * 
 	 * @param classCount The number of classes being classified.
-	 * @param serverCount The number of servers being used to classify.
+	 * @param serverCount The number of servers each run uses.
 	 * @param maxRuntimeMins
 	 */
 	public abstract int estimateRuntime(int classCount, int serverCount, int maxRuntimeMins);
@@ -205,9 +205,9 @@ public abstract class DistributedExperimentRunner extends Thread implements Task
 	
 	volatile Vector<GPClient> availableServers;
 	/**
-	 * Each pass dispatches one batch, waits until woken, then calls itself again; it ends only
-	 * when getReadyTasks() returns null. If tasks are still active, the pass dispatches nothing
-	 * and just waits.
+	 * Each pass dispatches one batch, waits until woken, then calls itself again; it ends when
+	 * getReadyTasks() returns null, or when no task is active after dispatch (nothing could wake
+	 * it). If tasks are still active, the pass dispatches nothing and just waits.
 	 */
 	public synchronized void runTasks() {
 		Vector<DistributedTask> ready = getReadyTasks(this.tasks);
@@ -255,6 +255,7 @@ public abstract class DistributedExperimentRunner extends Thread implements Task
 				}
 			}
 		}
+		if (getActiveTaskCount()==0) return;
 		// wait() releases the monitor so finishing tasks can report back. An interrupt is only
 		// logged and the next pass runs anyway.
 		try { wait(); } catch (Exception e) { System.err.println("Waiting interrupted!"); }

@@ -380,6 +380,8 @@ public class DistributedSuperClassifier extends Thread {
 		}
 		
 		Individual ind = processClients(classID);
+		// No client returned a refinement: the classifier stays as it was.
+		if (ind == null) return;
 		System.out.println(ind.toJava());
 		
 		classifier.refinement = ind;

@@ -82,6 +82,20 @@ public class DistributedExperimentRunnerTest {
 	}
 
 	@Test(timeout = 20000)
+	public void aBatchWhoseTasksAllFailInitEndsInsteadOfWaiting() {
+		Runner r = new Runner();
+		r.setListener(new DistributedSuperClassifierTest.Recorder());
+		r.allocateServers(1, new Vector<GPClient>(Arrays.asList(new GPClient("127.0.0.1"))));
+		Task t = new Task(r, new ProblemSettings(60)) {
+			public boolean init() { return false; }
+		};
+		r.addTask(t);
+		r.runTasks();
+		assertEquals(0, r.getActiveTaskCount());
+		assertTrue(t.ids.isEmpty());
+	}
+
+	@Test(timeout = 20000)
 	public void clientsCycleThroughTheSettingsWithTheSeedRisingEachPass() {
 		Vector<DistributedTask> done = new Vector<DistributedTask>();
 		TaskController c = new TaskController() {

@@ -67,7 +67,7 @@ public class DRSExperiments extends DistributedExperimentRunner {
 	}
 	
 	/**
-	 * Only servers and time per task count here, so 4 servers at 600 gives 2400 whatever
+	 * Only servers per run and time per task count here, so 4 servers at 600 gives 2400 whatever
 	 * numClasses is.
 	 */
 	public int estimateRuntime(int numClasses, int numServers, int runTime) {
@@ -141,6 +141,8 @@ public class DRSExperiments extends DistributedExperimentRunner {
 			System.out.println("Statistics for Task: " + this.toString());
 			
 			Individual ind = processClients(clients, -1);
+			// No client returned a solution: there is no classifier to test.
+			if (ind == null) return;
 			
 			this.c = new GPClassifier(0, ind);
 

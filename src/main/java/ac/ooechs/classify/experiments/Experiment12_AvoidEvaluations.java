@@ -35,6 +35,7 @@ public class Experiment12_AvoidEvaluations {
         File testingFile1 = new File("/home/user/Desktop/jasmine-data/sat-test.ssv");
 
         System.out.println("Avoid Evaluations: Disabled");
+        run(trainingFile1, testingFile1, false);
 
         System.out.println("Avoid Evaluations: Enabled");
         run(trainingFile1, testingFile1, true);

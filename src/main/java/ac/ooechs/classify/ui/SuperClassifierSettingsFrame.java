@@ -215,7 +215,7 @@ public class SuperClassifierSettingsFrame extends JFrame implements ActionListen
 				return;
 			}
 
-			int minutes = r.estimateRuntime(numClasses, clients.size(), runTime);
+			int minutes = r.estimateRuntime(numClasses, serversPerRun.getValue(), runTime);
 			if (minutes == -1) {
 				estimatedTime.setText("?");
 				return;

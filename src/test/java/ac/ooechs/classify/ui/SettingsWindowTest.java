@@ -93,12 +93,12 @@ public class SettingsWindowTest {
 		assertTrue(f.testingFile.label.getText().contains("15 records, 2 features, 3 classes"));
 		assertEquals("localhost", f.t.getValueAt(1, 0));
 
-		// DRSExperiments estimates servers x minutes
+		// DRSExperiments estimates servers per run x minutes
 		onEdt(() -> {
 			f.gpRuntime.setText("45");
 			f.updateEstimatedTime();
 		});
-		assertEquals("1 servers per run: 1 hours, 30 minutes", f.estimatedTime.getText());
+		assertEquals("1 servers per run: 0 hours, 45 minutes", f.estimatedTime.getText());
 		onEdt(() -> f.serversPerRun.setValue(2));
 		assertEquals("2 servers per run: 1 hours, 30 minutes", f.estimatedTime.getText());
 		onEdt(() -> {

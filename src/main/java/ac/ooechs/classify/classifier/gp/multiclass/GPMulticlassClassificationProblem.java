@@ -63,7 +63,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 		// Run for various different parameters
 		for (int seed=2357; seed<2362; seed++)
 		for (int t=2; t<=7; t+=5) 
-		for (int drs=1; drs<=1; drs++) {
+		for (int drs=0; drs<=1; drs++) {
 			
 			System.out.println("seed= " + seed + ", t=" + t + ", drs: " + drs);
 			
@@ -88,9 +88,11 @@ public class GPMulticlassClassificationProblem extends Problem {
 			// update statistics
 			trainingStats.addData((float)ind.getKozaFitness());
 			System.out.print(ind.getKozaFitness());
-			float test = (float)p.test(ind);
+			// test scores the records of the problem it is called on, so a problem over the
+			// testing data gives the testing score.
+			float test = (float)new GPMulticlassClassificationProblem(settings, testingData).test(ind);
 			System.out.println("," + test);
-			testingStats.addData((float)p.test(ind));
+			testingStats.addData(test);
 		}
 		
 		System.out.println("Basic DRS (Training): " + basicDRSTraining);
