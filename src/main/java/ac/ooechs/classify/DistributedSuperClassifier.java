@@ -104,7 +104,7 @@ public class DistributedSuperClassifier extends Thread {
 		
 		Vector<ClassifierTestResults> testResults = new Vector<ClassifierTestResults>(trainingStatistics.getClassCount());
 		for (int i=0;i<trainingStatistics.getClassIDs().size();i++) {
-			int classID = (Integer) trainingStatistics.getClassIDs().elementAt(i);
+			int classID = trainingStatistics.getClassIDs().elementAt(i);
 			testResults.add(ClassifierTester.testBinarySingleClass(knn, testingData, classID));
 		}
 		

@@ -59,7 +59,7 @@ public class SuperClassifier2 {
 		Vector<ClassifierTestResults> testResults = new Vector<ClassifierTestResults>(trainingStatistics.getClassCount());
 
 		for (int i=0; i < trainingStatistics.getClassIDs().size(); i++) {
-			int classID = (Integer)trainingStatistics.getClassIDs().elementAt(i);
+			int classID = trainingStatistics.getClassIDs().elementAt(i);
 			testResults.add(ClassifierTester.testBinarySingleClass(knn, testingData, classID));
 		}
 
@@ -139,7 +139,7 @@ public class SuperClassifier2 {
 		float result = c.ind.getHits() / getEffectiveTrainingSize();
 		// Estimated misses scaled by the class size. For example, 0.95 with 200 examples of the
 		// class gives 10.
-		float potentialFP = (1F - result) * (float)trainingStatistics.getClassCount(classID);
+		float potentialFP = (1F - result) * trainingStatistics.getClassCount(classID);
 		// For example, 1000 training examples give 20.
 		float twoPercent = trainingData.size() * 0.02F;
 
@@ -193,7 +193,7 @@ public class SuperClassifier2 {
 	 */
 	public void removeClasses (int classID) {
 		for (int i = 0; i < trainingData.size(); i++) {
-			Data data = (Data)trainingData.elementAt(i);
+			Data data = trainingData.elementAt(i);
 			if (data.classID == classID)
 				data.weight = 0;
 		}
@@ -210,7 +210,7 @@ public class SuperClassifier2 {
 		// infinity or NaN.
 		float total = 0;
 		for (int i = 0; i < trainingData.size(); i++) {
-			Data data = (Data)trainingData.elementAt(i);
+			Data data = trainingData.elementAt(i);
 			total += data.weight;
 		}
 		return total;
@@ -234,7 +234,7 @@ public class SuperClassifier2 {
 		Collections.sort(results.getClassConfusions());
 
 		for (int i=0;i < results.getClassConfusions().size(); i++) {
-			ClassConfusion classConfusion = (ClassConfusion)results.getClassConfusions().elementAt(i);
+			ClassConfusion classConfusion = results.getClassConfusions().elementAt(i);
 			System.out.println(classConfusion);
 		}
 

@@ -192,7 +192,7 @@ public class DRSExperiments extends DistributedExperimentRunner {
 		int N = 0, TP = 0;
 		
 		for(int i = 0; i < data.size(); i++) {
-			Data d = (Data)data.elementAt(i);
+			Data d = data.elementAt(i);
 			
 			N++;
 			
@@ -211,7 +211,7 @@ public class DRSExperiments extends DistributedExperimentRunner {
 		int TP = 0, FP = 0;
 		
 		for(int i = 0; i < data.size(); i++) {
-			Data d = (Data)data.elementAt(i);
+			Data d = data.elementAt(i);
 			
 			int r = c.classify(d);
 		

@@ -86,7 +86,7 @@ public class KFoldCrossValidation {
         // every ID present.
         DataBin[] bins = new DataBin[s.getClassCount()];
         for (int i = 0; i < s.getClassIDs().size(); i++) {
-            int classID = (Integer) s.getClassIDs().elementAt(i);
+            int classID = s.getClassIDs().elementAt(i);
             bins[classID - 1] = new DataBin(classID);
         }
 

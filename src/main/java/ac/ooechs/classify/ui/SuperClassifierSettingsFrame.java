@@ -390,7 +390,7 @@ public class SuperClassifierSettingsFrame extends JFrame implements ActionListen
 		}
 
 		public String getColumnName(int col) {
-			return columnNames[col].toString();
+			return columnNames[col];
 		}
 
 		public int getRowCount() {

@@ -81,7 +81,7 @@ public class FeatureFinder {
 		// Empty data gives 0/0, which is NaN.
 		int N = 0, TP = 0;
 		for (int i=0; i < data.size(); i++) {
-			Data d = (Data)data.elementAt(i);
+			Data d = data.elementAt(i);
 			N++;
 			if (c.classify(d) == d.classID)
 				TP++;

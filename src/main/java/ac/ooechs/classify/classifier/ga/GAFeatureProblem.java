@@ -92,7 +92,7 @@ public class GAFeatureProblem extends GAProblem {
 		PCM drs = buildProgramClassificationMap(ind);
 				
 		for (int i=0; i < drs.getCachedResults().size(); i++) {
-			CachedOutput output = (CachedOutput) drs.getCachedResults().elementAt(i);
+			CachedOutput output = drs.getCachedResults().elementAt(i);
 			int expected = output.expectedClass;
 			int receivedDRS = drs.getClassFromOutput(output.rawOutput);
 			int receivedLDA = lda.classify(new double[] {output.rawOutput});
