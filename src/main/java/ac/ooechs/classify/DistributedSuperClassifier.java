@@ -136,8 +136,7 @@ public class DistributedSuperClassifier extends Thread {
 				listener.onGPRunsComplete(p.getClassID(), gpTrainingResults, gpTestingResults);
 			}
 			else {
-				int classID = p.getClassID();
-				multiclassClassifier.defaultClass = classID;
+				multiclassClassifier.defaultClass = p.getClassID();
 				onClassifierUpdated();
 			}
 		}
@@ -174,8 +173,7 @@ public class DistributedSuperClassifier extends Thread {
 			if (classID == d.classID) truePositives ++;
 		}
 		// On empty data this is 0/0, giving NaN.
-		float percentageCorrect = (float)truePositives / (float)total;
-		return percentageCorrect;
+		return (float)truePositives / (float)total;
 	}
 	
 	/**

@@ -115,7 +115,6 @@ public class Experiment4_FusionTweaks {
             e.run();
 
             Individual ind = e.getBestIndividual();
-            GPClassifier c = new GPClassifier(ind);
-            return c;
+            return new GPClassifier(ind);
     }
 }

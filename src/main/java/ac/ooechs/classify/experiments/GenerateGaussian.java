@@ -89,13 +89,11 @@ public class GenerateGaussian {
      */
     public static void speedTest(PCM pcm, double[] classA, double[] classB) {
         for (int i = 0; i < classA.length; i++) {
-            double v = classA[i];
-            pcm.addResult(v, 1);
+            pcm.addResult(classA[i], 1);
         }
 
         for (int i = 0; i < classB.length; i++) {
-            double v = classB[i];
-            pcm.addResult(v, 2);
+            pcm.addResult(classB[i], 2);
         }
         pcm.calculateThresholds();
     }

@@ -40,8 +40,7 @@ public class GAFeatureProblem extends GAProblem {
 	 * Uses the default GA parameters
 	 */
 	public GAParams getParams() {
-		GAParams params = super.getParams();
-		return params;
+		return super.getParams();
 	}
 
 	

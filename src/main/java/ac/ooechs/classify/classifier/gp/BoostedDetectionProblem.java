@@ -45,9 +45,7 @@ public class BoostedDetectionProblem extends AdaBoost {
 		
 		e.run();
 		
-		GPLearner l = new GPLearner(e.getBestIndividual());
-		
-		return l;
+		return new GPLearner(e.getBestIndividual());
 	}
 
 }

@@ -324,11 +324,9 @@ public class GPMulticlassClassificationProblem extends Problem {
 				}
 			}
 			
-			double fitness = 0; 
-			
 			// This is the weighted error rate. For example, FP 2 plus FN 1 over N 30 gives 0.1. If
 			// every weight is 0, N is 0 and the result is NaN.
-			fitness = (double) (FP+FN)/N;
+			double fitness = (double) (FP+FN)/N;
 			
 			ind.setKozaFitness(fitness);
 			
