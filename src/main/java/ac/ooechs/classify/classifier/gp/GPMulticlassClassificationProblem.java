@@ -68,7 +68,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 			// two methods are paired run for run.
 			int seed = 2357 + i;
 			
-			ProblemSettings p = new ProblemSettings(1200, seed, 5);	
+			ProblemSettings p = new ProblemSettings(runtime, seed, 5);	
 			p.DRSMethod = 1;
 			Problem pr = new GPMulticlassClassificationProblem(p, trainingData);
 			
@@ -86,7 +86,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 		for (int i=0;i<15;i++) {
 			int seed = 2357 + i;
 			
-			ProblemSettings p = new ProblemSettings(1200, seed, 5);	
+			ProblemSettings p = new ProblemSettings(runtime, seed, 5);	
 			p.DRSMethod = 2;
 			Problem pr = new GPMulticlassClassificationProblem(p, trainingData);
 			
@@ -117,7 +117,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 		for (int i=0;i<15;i++) {
 			int seed = 2357 + i;
 			
-			ProblemSettings p = new ProblemSettings(1200, seed, 5);	
+			ProblemSettings p = new ProblemSettings(runtime, seed, 5);	
 			p.DRSMethod = 1;
 			Problem pr = new GPMulticlassClassificationProblem(p, trainingData);
 			
@@ -135,7 +135,7 @@ public class GPMulticlassClassificationProblem extends Problem {
 		for (int i=0;i<15;i++) {
 			int seed = 2357 + i;
 			
-			ProblemSettings p = new ProblemSettings(1200, seed, 5);	
+			ProblemSettings p = new ProblemSettings(runtime, seed, 5);	
 			p.DRSMethod = 2;
 			Problem pr = new GPMulticlassClassificationProblem(p, trainingData);
 			
