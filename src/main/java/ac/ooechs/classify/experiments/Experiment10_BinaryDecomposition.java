@@ -65,13 +65,13 @@ public class Experiment10_BinaryDecomposition {
 		System.out.println("Binary Decomposition");
 		for(int i = 0; i < 10; i++) {
 			System.out.println("Run: " + i);
-			runBinaryDecomposiion(seed+i, numClasses, 1, trainingData, testingData);
+			runBinaryDecomposition(seed+i, numClasses, 1, trainingData, testingData);
 		}
 		
 		System.out.println("Binary Decomposition, Removing Classes, Random Order");
 		for(int i = 0; i < 10; i++) {
 			System.out.println("Run: " + i);
-			runBinaryDecomposiion(seed+i, numClasses, 2, trainingData, testingData);
+			runBinaryDecomposition(seed+i, numClasses, 2, trainingData, testingData);
 		}
 		
 		// Modes follow the printed headings: 1 plain, 2 random order, 4 hardest first, 3 easiest
@@ -79,18 +79,18 @@ public class Experiment10_BinaryDecomposition {
 		System.out.println("Binary Decomposition, Removing Classes, Most difficult first ");
 		for(int i = 0; i < 10; i++) {
 			System.out.println("Run: " + i);
-			runBinaryDecomposiion(seed+i, numClasses, 4, trainingData, testingData);
+			runBinaryDecomposition(seed+i, numClasses, 4, trainingData, testingData);
 		}
 		
 		System.out.println("Binary Decomposition, Removing Classes, Easiest first ");
 		for(int i = 0; i < 10; i++) {
 			System.out.println("Run: " + i);
-			runBinaryDecomposiion(seed+i, numClasses, 3, trainingData, testingData);
+			runBinaryDecomposition(seed+i, numClasses, 3, trainingData, testingData);
 		}
 		
 	}
 	
-	public static void runBinaryDecomposiion(int seed, int numClasses, int mode, Vector<Data> trainingData, Vector<Data> testData) throws IOException {
+	public static void runBinaryDecomposition(int seed, int numClasses, int mode, Vector<Data> trainingData, Vector<Data> testData) throws IOException {
 		
 		// Integer division drops any remainder, so 6 classes gives 1800 / 5 = 360 each. A single
 		// class throws ArithmeticException.
