@@ -92,8 +92,8 @@ public class KFoldCrossValidation {
 
         // Put data into classID bins
         for (int i = 0; i < data.size(); i++) {
-            Data data1 = data.elementAt(i);
-            bins[data1.getLabel() - 1].add(data1);
+            Data d = data.elementAt(i);
+            bins[d.getLabel() - 1].add(d);
         }
 
         // Set up some folds
@@ -123,9 +123,9 @@ public class KFoldCrossValidation {
 
         }
 
-        for (int i1 = 0; i1 < foldCounts.length; i1++) {
-            int numSample = foldCounts[i1];
-            System.out.println("fold[" + i1 + "] size=" + numSample);
+        for (int i = 0; i < foldCounts.length; i++) {
+            int numSample = foldCounts[i];
+            System.out.println("fold[" + i + "] size=" + numSample);
         }
     }
 
