@@ -39,9 +39,10 @@ public interface SuperClassifierListener {
 	public void onClassifierRefined (float trainingScore, float testingScore);
 
 	/**
-	 * Tree size statistics are keyed by name, alongside the fitness statistics for the same class.
+	 * Beside the fitness statistics of a class's runs, their fitness by the value of each setting,
+	 * keyed "name=value" as ParameterStatistics collects it; null where none is collected.
 	 */
-	public void onGPFitnessStatistics (int classID, FastStatistics fitnessStats, Hashtable<String, FastStatistics> treeSizeStats);
+	public void onGPFitnessStatistics (int classID, FastStatistics fitnessStats, Hashtable<String, FastStatistics> parameterStats);
 
 	public void onFinished (MulticlassGPClassifier c);
 

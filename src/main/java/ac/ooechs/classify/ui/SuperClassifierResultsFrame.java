@@ -129,11 +129,11 @@ public class SuperClassifierResultsFrame extends JFrame implements SuperClassifi
 		addResult("Classifier refined: " + trainingScore + ", " + testingScore);
 	}
 
-	public void onGPFitnessStatistics(int classID, FastStatistics fitnessStats, Hashtable<String, FastStatistics> treeSizeStats) {
+	public void onGPFitnessStatistics(int classID, FastStatistics fitnessStats, Hashtable<String, FastStatistics> parameterStats) {
 		StringBuilder s = new StringBuilder("GP fitness, " + className(classID) + ": " + fitnessStats);
-		if (treeSizeStats != null) {
-			synchronized (treeSizeStats) {
-				for (Map.Entry<String, FastStatistics> e : new TreeMap<String, FastStatistics>(treeSizeStats).entrySet()) {
+		if (parameterStats != null) {
+			synchronized (parameterStats) {
+				for (Map.Entry<String, FastStatistics> e : new TreeMap<String, FastStatistics>(parameterStats).entrySet()) {
 					s.append("\n    " + e.getKey() + ": " + e.getValue());
 				}
 			}
