@@ -49,7 +49,7 @@ public class GPMulticlassClassificationProblemTest {
 		Individual best = e.getBestIndividual();
 		assertEquals(0.0, best.getKozaFitness(), 0);
 		assertEquals(24, best.getHits());
-		// M1: the map is kept on the individual, so a classifier built from it classifies
+		// The map is kept on the individual, so a classifier built from it classifies
 		assertArrayEquals(new int[] { 24, 0 }, new GPClassifier(best).getHits(data));
 
 		ac.ooechs.classify.classifier.gp.multiclass.GPMulticlassClassificationProblem m = new ac.ooechs.classify.classifier.gp.multiclass.GPMulticlassClassificationProblem(new ProblemSettings(10, 2357, 5), data);
