@@ -6,7 +6,6 @@ import ac.essex.gp.interfaces.console.ConsoleListener;
 import ac.ooechs.classify.classifier.AdaboostClassifier;
 import ac.ooechs.classify.classifier.Classifier;
 import ac.ooechs.classify.classifier.GPClassifier;
-import ac.ooechs.classify.classifier.MulticlassGPClassifier;
 import ac.ooechs.classify.classifier.gp.BoostedDetectionProblem;
 import ac.ooechs.classify.classifier.gp.GPClassificationProblem;
 import ac.ooechs.classify.classifier.gp.GPOneClassClassificationProblem;
@@ -69,8 +68,6 @@ public class SuperClassifier2 {
 		normaliser.normalise(testingData);
 
 		Collections.sort(testResults);
-
-		new MulticlassGPClassifier(trainingStatistics.getClassCount());
 
 		// Only class 4 is learned here, and the confusion matrix is built for that class.
 		Classifier c = learnInSingleRun(4);

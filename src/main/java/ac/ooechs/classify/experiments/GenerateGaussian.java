@@ -26,10 +26,6 @@ public class GenerateGaussian {
             classB[c] = Y;
         }
 
-        for (int i = 0; i < classADistribution.length; i++) {
-            int bin = classADistribution[i];
-        }
-
         int reps = 10;
         int runs = 10;
 

@@ -250,8 +250,6 @@ public class GPMulticlassClassificationProblem extends Problem {
 		double[] classMistakes = new double[20];
 		double[] classCount = new double[20];
 		
-		pcm.getCachedResults();
-		
 		for (int i=0;i<trainingData.size();i++) {
 			Data d = trainingData.elementAt(i);
 			
